@@ -29,7 +29,7 @@ import com.galmerex.fsjx.uc.Game;
 
 import java.time.Duration;
 
-import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.EventCountingView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,22 +45,10 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @RunWith(RobolectricTestRunner.class)
 public class jslibTest {
 	private Game game;
-	private int events;
 
 	@Before
 	public void startGame() {
 		game = Robolectric.buildActivity(Game.class).setup().get();
-	}
-
-	/** Stands in for the engine's GL view, counting the events queued for the game thread. */
-	private void countEvents() {
-		new Cocos2dxGLSurfaceView(game) {
-			@Override
-			public void queueEvent(Runnable event) {
-				events++;
-				super.queueEvent(event);
-			}
-		};
 	}
 
 	private static void idle(long millis) {
@@ -69,27 +57,27 @@ public class jslibTest {
 
 	@Test
 	public void tickRunsEveryHundredMillisecondsUntilStopped() {
-		countEvents();
+		EventCountingView view = new EventCountingView(game);
 		jslib.startBackground();
 		idle(350);
-		assertEquals(3, events);
+		assertEquals(3, view.events);
 
 		jslib.stopBackground();
 		idle(1000);
-		assertEquals(3, events);
+		assertEquals(3, view.events);
 	}
 
 	@Test
 	public void stopBackgroundEndsEveryChain() {
-		countEvents();
+		EventCountingView view = new EventCountingView(game);
 		jslib.startBackground();
 		jslib.startBackground();
 		idle(150);
-		assertEquals(2, events);
+		assertEquals(2, view.events);
 
 		jslib.stopBackground();
 		idle(1000);
-		assertEquals(2, events);
+		assertEquals(2, view.events);
 	}
 
 	@Test
