@@ -43,6 +43,7 @@ public class TalkingDataSDK {
 	{
 		Log.e(tag,"here 1");
 		sContext = pContext;
+		act = (Activity) pContext;
 		partnerId = partner_Id;
 		
 		TalkingDataGA.init(pContext,appId,partnerId);

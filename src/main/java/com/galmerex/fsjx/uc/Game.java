@@ -7,6 +7,7 @@ import cn.uc.gamesdk.jni.UCGameSdk;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.galnevan.extensions.extension;
 import org.gallara.lib.jslib;
+import org.mirelor.lib.TalkingDataSDK;
 
 public class Game extends Cocos2dxActivity{
 
@@ -20,6 +21,7 @@ public class Game extends Cocos2dxActivity{
 		jslib.init(this, R.drawable.icon);
 		extension.init(this);
 		UCGameSdk.setCurrentActivity(this);
+		TalkingDataSDK._init(this, "uc");
 		getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 	
