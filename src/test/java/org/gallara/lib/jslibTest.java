@@ -56,28 +56,16 @@ public class jslibTest {
 	}
 
 	@Test
-	public void tickRunsEveryHundredMillisecondsUntilStopped() {
+	public void tickRunsEveryHundredMillisecondsUntilEveryChainIsStopped() {
 		EventCountingView view = new EventCountingView(game);
+		jslib.startBackground();
 		jslib.startBackground();
 		idle(350);
-		assertEquals(3, view.events);
+		assertEquals(6, view.events);
 
 		jslib.stopBackground();
 		idle(1000);
-		assertEquals(3, view.events);
-	}
-
-	@Test
-	public void stopBackgroundEndsEveryChain() {
-		EventCountingView view = new EventCountingView(game);
-		jslib.startBackground();
-		jslib.startBackground();
-		idle(150);
-		assertEquals(2, view.events);
-
-		jslib.stopBackground();
-		idle(1000);
-		assertEquals(2, view.events);
+		assertEquals(6, view.events);
 	}
 
 	@Test
@@ -175,7 +163,10 @@ public class jslibTest {
 	}
 
 	@Test
-	public void backKeyAsksBeforeExit() {
+	public void backKeyAsksBeforeExitAndOtherKeysShowNothing() {
+		jslib.handlekey(KeyEvent.KEYCODE_MENU);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
 		jslib.handlekey(KeyEvent.KEYCODE_BACK);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -188,11 +179,5 @@ public class jslibTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(0);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-	}
-
-	@Test
-	public void otherKeysShowNothing() {
-		jslib.handlekey(KeyEvent.KEYCODE_MENU);
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
