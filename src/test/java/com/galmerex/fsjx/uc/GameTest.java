@@ -3,6 +3,7 @@ package com.galmerex.fsjx.uc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -39,7 +40,8 @@ public class GameTest {
 		LinearLayout overlay = (LinearLayout) content.getChildAt(1);
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, overlay.getLayoutParams().width);
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, overlay.getLayoutParams().height);
-		assertEquals("com.galmerex.fsjx.uc", jslib.getAppID());
+		jslib.openURL("http://localhost/");
+		assertEquals("http://localhost/", shadowOf(game).getNextStartedActivity().getDataString());
 		assertEquals("[setCurrentActivity com.galmerex.fsjx.uc.Game]", uc().toString());
 		assertNotEquals(0, game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
