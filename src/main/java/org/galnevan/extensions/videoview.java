@@ -21,6 +21,9 @@ public class videoview {
 	private static LinearLayout m_videoLayout;
 	private static VideoView m_videoView = null;
 	private static int m_position = 0;
+	// The position set by setPosition; onPrepared centres the video from it.
+	private static int m_left = 0;
+	private static int m_top = 0;
 	
 	public static void init(Activity pContext, LinearLayout layout) {
 		sContext = pContext;
@@ -73,6 +76,8 @@ public class videoview {
 					// Any earlier view is stopped and removed first, so only one video view exists
 					// at a time.
 					m_videoView = new VideoView(sContext);
+					m_left = 0;
+					m_top = 0;
 					m_videoLayout.addView(m_videoView);
 					// 指定视图在最上层
 					m_videoView.setZOrderOnTop(true);
@@ -92,15 +97,17 @@ public class videoview {
 								LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)(m_videoView.getLayoutParams());
 								// Fits the video inside the view and centres it with a margin.
 								// Example: view 800x480, video 640x480 gives scalew 1.25 and
-								// scaleh 1.0, so w is 640 and leftMargin grows by 80.
+								// scaleh 1.0, so w is 640 and leftMargin is the set x plus 80.
 								float scalew = linearParams.width * 1.0f / videow;
 								float scaleh = linearParams.height * 1.0f / videoh;
 								if (scalew > scaleh) {
 									int w = (int)(videow * scaleh);
-									linearParams.leftMargin += (linearParams.width - w) / 2;
+									linearParams.leftMargin = m_left + (linearParams.width - w) / 2;
+									linearParams.topMargin = m_top;
 								} else {
 									int h = (int)(videoh * scalew);
-									linearParams.topMargin += (linearParams.height - h) / 2;
+									linearParams.leftMargin = m_left;
+									linearParams.topMargin = m_top + (linearParams.height - h) / 2;
 								}
 								m_videoView.setLayoutParams(linearParams);
 							} catch (Exception e) {
@@ -134,8 +141,8 @@ public class videoview {
 				try {
 					if (m_videoView != null) {
 						LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)(m_videoView.getLayoutParams());
-						linearParams.leftMargin = x;
-						linearParams.topMargin = y;
+						linearParams.leftMargin = m_left = x;
+						linearParams.topMargin = m_top = y;
 						m_videoView.setLayoutParams(linearParams);
 					}	
 				} catch (Exception e) {

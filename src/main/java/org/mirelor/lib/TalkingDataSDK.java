@@ -203,10 +203,10 @@ public class TalkingDataSDK {
     	String orderId = param_jso.optString("order_id", "");
     	String iapId = param_jso.optString("iap_id", "");
     	// A missing amount gives 0. currency_type defaults to CNY, an ISO 4217 code.
-    	double currencyAmount = param_jso.optInt("amount", 0);
+    	double currencyAmount = param_jso.optDouble("amount", 0);
     	String currencyType = param_jso.optString("currency_type", "CNY");
     	// virtual_amount counts game coins. At 1 yuan = 10 coins, a charge of 1 sends 10.
-    	double virtualCurrencyAmount = param_jso.optInt("virtual_amount", 0);
+    	double virtualCurrencyAmount = param_jso.optDouble("virtual_amount", 0);
     	String paymentType = param_jso.optString("pay_type", "");
 
 		/*  充值时的方法调用
@@ -235,7 +235,7 @@ public class TalkingDataSDK {
     private static void onReward(JSONObject param_jso)
     {
     	// 加载各参数
-    	double virtualCurrencyAmount = param_jso.optInt("virtual_amount", 0);
+    	double virtualCurrencyAmount = param_jso.optDouble("virtual_amount", 0);
     	String reason = param_jso.optString("reason", "");
 
     	/** TDGAVirtualCurrency，对应Virtual Currency Tracking事件 */
@@ -248,7 +248,7 @@ public class TalkingDataSDK {
     	String item = param_jso.optString("item", "");
     	int number = param_jso.optInt("number", 0);
     	// If a field is missing, the price is 0, and number also falls back to 0.
-    	double priceInVirtualCurrency = param_jso.optInt("virtual_currency", 0);
+    	double priceInVirtualCurrency = param_jso.optDouble("virtual_currency", 0);
 
     	/** TDGAItem 描述商品的对象*/
     	TDGAItem.onPurchase(item, number, priceInVirtualCurrency);

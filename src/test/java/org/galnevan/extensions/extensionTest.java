@@ -147,6 +147,13 @@ public class extensionTest {
 		videoview.initWithSize(800, 480);
 		video().getOnPreparedListener().onPrepared(playerOf(1600, 480));
 		assertEquals("800x480+0+120", placement());
+
+		videoview.setPosition(10, 20);
+		video().getOnPreparedListener().onPrepared(playerOf(640, 480));
+		video().getOnPreparedListener().onPrepared(playerOf(640, 480));
+		assertEquals("800x480+90+20", placement());
+		video().getOnPreparedListener().onPrepared(playerOf(1600, 480));
+		assertEquals("800x480+10+140", placement());
 	}
 
 	@Test

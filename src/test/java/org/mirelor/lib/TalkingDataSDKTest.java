@@ -60,11 +60,11 @@ public class TalkingDataSDKTest {
 		assertEquals(account("u7", "SINA_WEIBO", "ann", 12, "FEMALE", 30, "s2"), sent("{\"fun_name\":\"TDSetAccount\","
 				+ "\"account_id\":\"u7\",\"account_type\":2,\"account_name\":\"ann\",\"level\":12,\"gender\":2,\"age\":30,\"server_id\":\"s2\"}"));
 		assertEquals("setAccount u7\naccount u7 level=13", sent("{\"fun_name\":\"TDSetLevel\",\"account_id\":\"u7\",\"level\":13}"));
-		assertEquals("onChargeRequest o1 gem 6.0 USD 60.0 alipay", sent("{\"fun_name\":\"TDOnChargeRequest\",\"order_id\":\"o1\","
-				+ "\"iap_id\":\"gem\",\"amount\":6,\"currency_type\":\"USD\",\"virtual_amount\":60,\"pay_type\":\"alipay\"}"));
+		assertEquals("onChargeRequest o1 gem 6.48 USD 64.8 alipay", sent("{\"fun_name\":\"TDOnChargeRequest\",\"order_id\":\"o1\","
+				+ "\"iap_id\":\"gem\",\"amount\":6.48,\"currency_type\":\"USD\",\"virtual_amount\":64.8,\"pay_type\":\"alipay\"}"));
 		assertEquals("onChargeSuccess o1", sent("{\"fun_name\":\"TDOnChargeSuccess\",\"order_id\":\"o1\"}"));
-		assertEquals("onReward 5.0 daily", sent("{\"fun_name\":\"TDOnReward\",\"virtual_amount\":5,\"reason\":\"daily\"}"));
-		assertEquals("onPurchase sword 2 30.0", sent("{\"fun_name\":\"TDOnPurchase\",\"item\":\"sword\",\"number\":2,\"virtual_currency\":30}"));
+		assertEquals("onReward 5.5 daily", sent("{\"fun_name\":\"TDOnReward\",\"virtual_amount\":5.5,\"reason\":\"daily\"}"));
+		assertEquals("onPurchase sword 2 30.5", sent("{\"fun_name\":\"TDOnPurchase\",\"item\":\"sword\",\"number\":2,\"virtual_currency\":30.5}"));
 		assertEquals("onUse potion 1", sent("{\"fun_name\":\"TDOnUse\",\"item\":\"potion\",\"number\":1}"));
 		assertEquals("onBegin m1", sent("{\"fun_name\":\"TDOnMissionBegin\",\"mission_id\":\"m1\"}"));
 		assertEquals("onCompleted m1", sent("{\"fun_name\":\"TDOnMissionCompleted\",\"mission_id\":\"m1\"}"));
