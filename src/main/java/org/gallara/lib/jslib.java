@@ -101,8 +101,7 @@ public class jslib {
 	// 退出
 	public static void exit() {
 		// Ends the process at once, and activity onDestroy callbacks do not run.
-		int p = android.os.Process.myPid();
-		android.os.Process.killProcess(p);
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 	
 	public static void showNotification(String title, String content) {
@@ -158,7 +157,7 @@ public class jslib {
 		String version = "";
 		
 		try {
-			version = android.os.Build.VERSION.RELEASE;
+			version = Build.VERSION.RELEASE;
 		} catch (Exception e) {
 			Log.i(tag, "getSDKVersion exception : " + e.getLocalizedMessage());
 		}
@@ -174,9 +173,7 @@ public class jslib {
 	        ActivityManager activityManager = (ActivityManager)  
 	        		sContext.getSystemService(Context.ACTIVITY_SERVICE);  
 	        //得到进程的内存
-	        int processid = android.os.Process.myPid();
-	        int[] myMempid = new int[] { processid }; 
-	        Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(myMempid);  
+	        Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(new int[] { android.os.Process.myPid() });  
 	        // Private dirty memory is reported in KB. Dividing by 1024 gives MB, so 51200 KB gives
 	        // 50.0. Returns 0 on failure.
 	        allocated = memoryInfo[0].getTotalPrivateDirty() / 1024.0f; 
@@ -355,10 +352,10 @@ public class jslib {
 	public static void handlekey(int KeyCode) {
 		// Only the back key is handled; other codes are ignored.
 		if (KeyCode == android.view.KeyEvent.KEYCODE_BACK) {
-			android.app.AlertDialog.Builder builder = new AlertDialog.Builder(sContext);
+			AlertDialog.Builder builder = new AlertDialog.Builder(sContext);
 			builder.setMessage("确定要退出吗?");
 			builder.setTitle("提示");
-			builder.setPositiveButton("确认", new android.content.DialogInterface.OnClickListener() {
+			builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();	
@@ -368,7 +365,7 @@ public class jslib {
 				}
 			});
 			
-			builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
