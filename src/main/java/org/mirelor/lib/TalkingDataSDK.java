@@ -304,7 +304,7 @@ public class TalkingDataSDK {
         String value = null;
         int i = 0;
         while (iterator.hasNext()){
-        	key = iterator.next().toString();
+        	key = iterator.next();
         	value = param_jso.optString(key, "param"+i);
         	// Every key except fun_name and event_id is forwarded as an event parameter, and
         	// optString turns numbers and booleans into their string form.
